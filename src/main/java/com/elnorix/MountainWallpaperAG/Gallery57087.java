@@ -518,10 +518,10 @@ public class Gallery57087 extends AndromoActivity
 									}
 								};
 								Dialog requestPermissionsDialog = new AlertDialog.Builder(this)
-										.b(requestPromptText)
-										.a(android.R.string.ok, permissionListener)
-										.b(android.R.string.cancel, permissionListener)
-										.c();
+										.setMessage(requestPromptText)
+										.setPositiveButton(android.R.string.ok, permissionListener)
+										.setNegativeButton(android.R.string.cancel, permissionListener)
+										.create();
 
 								requestPermissionsDialog.show();
 							} else {

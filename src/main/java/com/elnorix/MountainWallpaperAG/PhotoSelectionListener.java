@@ -1,0 +1,6 @@
+package com.elnorix.MountainWallpaperAG;
+
+public interface PhotoSelectionListener
+{
+	void onPhotoSelected(int index);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the support library's GridLayoutManager: the framework's own copy does the work.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends com.android.internal.widget.GridLayoutManager
+{
+	public GridLayoutManager(Context context, int spanCount)
+	{
+		super(context, spanCount);
+	}
+}
