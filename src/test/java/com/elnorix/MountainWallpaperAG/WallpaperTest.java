@@ -74,7 +74,7 @@ public class WallpaperTest
 		Gallery57087 gallery = (Gallery57087) AppHost.startLauncher();
 		AppHost.choose(tile(gallery, 2), R.string.photo_context_menu_wallpaper);
 		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
-		shadowOf(gallery).getNextStartedActivity();
+		shadowOf(gallery).getNextStartedActivity(); // the host's permission dialog
 
 		gallery.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals(null, shadowOf(gallery).getNextStartedActivity());
