@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,18 @@ final class AppHost
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The grid tile at that position. */
+	static View tile(Activity gallery, int position)
+	{
+		return ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position);
+	}
+
+	/** The asset name of the full photo at that position. */
+	static String photo(int position)
+	{
+		return "Gallery57087/gallery_0/" + RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery57087_photo_files)[position];
 	}
 
 	static byte[] asset(String name) throws IOException

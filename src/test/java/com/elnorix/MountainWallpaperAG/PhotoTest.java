@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -21,17 +20,16 @@ public class PhotoTest
 	public void tapOpensThatPhotoAndUpReturnsToTheGallery() throws Exception
 	{
 		Gallery57087 gallery = (Gallery57087) AppHost.startLauncher();
-		((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(1).performClick();
+		AppHost.tile(gallery, 1).performClick();
 
 		Intent opened = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(Gallery57087_Content.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1, opened.getIntExtra("index_position", -1));
 
 		Gallery57087_Content content = AppHost.settle(Robolectric.buildActivity(Gallery57087_Content.class, opened).setup().get());
-		String[] photos = content.getResources().getStringArray(R.array.Gallery57087_photo_files);
 		int shown = AppHost.color((ImageView) content.findViewById(R.id.photo));
-		assertEquals(AppHost.assetColor("Gallery57087/gallery_0/" + photos[1]), shown);
-		assertNotEquals(AppHost.assetColor("Gallery57087/gallery_0/" + photos[0]), shown);
+		assertEquals(AppHost.assetColor(AppHost.photo(1)), shown);
+		assertNotEquals(AppHost.assetColor(AppHost.photo(0)), shown);
 		assertEquals(gallery.getTitle(), content.getTitle());
 
 		assertEquals(ActionBar.DISPLAY_HOME_AS_UP, content.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class ShareTest
 	public void sharedStreamReadsBackThePhoto() throws Exception
 	{
 		Gallery57087 gallery = (Gallery57087) AppHost.startLauncher();
-		AppHost.choose(((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(2), R.string.photo_context_menu_share);
+		AppHost.choose(AppHost.tile(gallery, 2), R.string.photo_context_menu_share);
 
 		Intent chooser = shadowOf(gallery).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -34,8 +33,7 @@ public class ShareTest
 		ContentResolver resolver = gallery.getContentResolver();
 		assertEquals("image/jpeg", resolver.getType(stream));
 		try (InputStream in = resolver.openInputStream(stream)) {
-			String photo = gallery.getResources().getStringArray(R.array.Gallery57087_photo_files)[2];
-			assertArrayEquals(AppHost.asset("Gallery57087/gallery_0/" + photo), in.readAllBytes());
+			assertArrayEquals(AppHost.asset(AppHost.photo(2)), in.readAllBytes());
 		}
 
 		Uri unknown = Uri.withAppendedPath(stream, "missing.jpg");

@@ -3,6 +3,8 @@ package com.elnorix.MountainWallpaperAG;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.elnorix.MountainWallpaperAG.AppHost.photo;
+import static com.elnorix.MountainWallpaperAG.AppHost.tile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,8 +17,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +33,6 @@ public class WallpaperTest
 {
 	private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static View tile(Gallery57087 gallery, int position)
-	{
-		return ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position);
-	}
-
-	private static String photo(int position)
-	{
-		return "Gallery57087/gallery_0/" + RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery57087_photo_files)[position];
-	}
 
 	@Test
 	public void grantedCopiesThePhotoAndOffersIt() throws Exception
