@@ -56,8 +56,8 @@ public abstract class AndromoActivity extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		Class<?> parent = ParentResolver.findParent(this);
-		if (item.getItemId() == android.R.id.home && parent != null) {
+		Class<?> parent = item.getItemId() == android.R.id.home ? ParentResolver.findParent(this) : null;
+		if (parent != null) {
 			Intent up = new Intent(this, parent);
 			up.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(up);
