@@ -150,6 +150,8 @@ public class Gallery57087 extends AndromoActivity
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						// A partial copy is removed so that it is neither registered nor applied.
+						outputFile.delete();
 					}
 				}
 			}
@@ -183,6 +185,9 @@ public class Gallery57087 extends AndromoActivity
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 			result = context.getContentResolver()
 					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return result;
@@ -282,7 +287,11 @@ public class Gallery57087 extends AndromoActivity
 						InputStream istr = assetManager.open(photoPath);
 
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(istr);
+						try {
+							wallpaperManager.setStream(istr);
+						} finally {
+							istr.close();
+						}
 
 						// Dispatch analytics
 						String hitTitle = getActivityTitleForAnalytics();
@@ -372,7 +381,11 @@ public class Gallery57087 extends AndromoActivity
 									InputStream istr = assetManager.open(photoPath);
 
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-									wallpaperManager.setStream(istr);
+									try {
+										wallpaperManager.setStream(istr);
+									} finally {
+										istr.close();
+									}
 
 									// Dispatch analytics
 									String hitTitle2 = getActivityTitleForAnalytics();
