@@ -67,7 +67,7 @@ public class Gallery57087_Content extends AndromoActivity
 
 		final String photoFiles[] = getResources().getStringArray(R.array.Gallery57087_photo_files);
 		String imageAssetName = "Gallery57087/gallery_0/" + photoFiles[getIntent().getIntExtra("index_position", 0)];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 
 		// As in the grid, the tag marks the view as awaiting this asset.
 		photo.setTag(imageAssetName);

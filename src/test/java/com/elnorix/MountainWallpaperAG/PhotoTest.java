@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class PhotoTest
 		assertEquals(1, opened.getIntExtra("index_position", -1));
 
 		Gallery57087_Content content = AppHost.settle(Robolectric.buildActivity(Gallery57087_Content.class, opened).setup().get());
-		int shown = AppHost.color((ImageView) content.findViewById(R.id.photo));
+		int shown = AppHost.color(content.findViewById(R.id.photo));
 		assertEquals(AppHost.assetColor(AppHost.photo(1)), shown);
 		assertNotEquals(AppHost.assetColor(AppHost.photo(0)), shown);
 		assertEquals(gallery.getTitle(), content.getTitle());
