@@ -108,7 +108,7 @@ public class Gallery57087 extends AndromoActivity
 				}
 
 				// Output folder
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					photoFolder = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),
 							File.separator + "Mountain Wallpaper HD..");
@@ -272,7 +272,7 @@ public class Gallery57087 extends AndromoActivity
 	{
 		if (wallpaperEnabled) {
 			// Attempt to set as wallpaper directly
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.requiresChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.requiresChooser()) {
 				setAsWallpaper(index);
 			} else {
 				String photoPath = getPhotoPath(index);
@@ -488,7 +488,7 @@ public class Gallery57087 extends AndromoActivity
 
 		// The item id is the adapter position added in onCreateContextMenu. A -1 id is passed to
 		// the superclass untouched.
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			int groupId = item.getGroupId();
 			// Group ids match those used in onCreateContextMenu: 1 is wallpaper and 3 is share.
 			switch (groupId) {
