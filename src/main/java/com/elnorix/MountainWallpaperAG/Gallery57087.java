@@ -292,10 +292,6 @@ public class Gallery57087 extends AndromoActivity
 						} finally {
 							istr.close();
 						}
-
-						// Dispatch analytics
-						String hitTitle = getActivityTitleForAnalytics();
-
 					} catch (IOException e) {
 						// Notification of failure - display Toast
 						wallpaperSetPending = false;
@@ -359,8 +355,6 @@ public class Gallery57087 extends AndromoActivity
 					action = Intent.createChooser(action, getString(R.string.set_as_chooser_title));
 					// The chooser is started as a new task.
 					action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					// Dispatch analytics
-					String hitTitle = getActivityTitleForAnalytics();
 
 					// When no app handles ATTACH_DATA, the optional fallback is tried first.
 					// Otherwise the asset is streamed straight into WallpaperManager.
@@ -386,10 +380,6 @@ public class Gallery57087 extends AndromoActivity
 									} finally {
 										istr.close();
 									}
-
-									// Dispatch analytics
-									String hitTitle2 = getActivityTitleForAnalytics();
-
 								}
 							} catch (IOException ioEx) {
 								// Notification of failure - display Toast
